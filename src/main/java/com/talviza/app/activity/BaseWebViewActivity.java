@@ -637,14 +637,32 @@ public abstract class BaseWebViewActivity extends ShareActivity {
      * 关闭加载动画效果
      */
     private void cancelLoading(){
-
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
+                }
+            }
+        });
     }
+
+    // 加载动画
+    private ProgressDialog loadingDialog;
 
     /***
      * 打开加载动画效果
      */
     private void showLoading(){
-
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog == null) {
+                    loadingDialog = ProgressDialog.show(BaseWebViewActivity.this, null, "加载中...");
+                }
+            }
+        });
     }
 
     /***
@@ -681,7 +699,9 @@ public abstract class BaseWebViewActivity extends ShareActivity {
         }
         cameraTag = 0;
         // 注册广播接收者
-        registerReceiver(broadcastReceiver, new IntentFilter(BROAD_ZHONG_JIANG));
+        IntentFilter filter = new IntentFilter(BROAD_ZHONG_JIANG);
+        filter.addAction(BROAD_GETUI_ID);
+        registerReceiver(broadcastReceiver, filter);
     }
 
     @Override
