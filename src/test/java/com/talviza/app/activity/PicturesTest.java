@@ -69,7 +69,9 @@ public class PicturesTest {
         String before = lastUrl(activity);
         shadowOf(activity).receiveResult(select.intent, RESULT_CANCELED, null);
         assertEquals(before, lastUrl(activity));
-        shadowOf(activity).receiveResult(select.intent, RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        // 应用会清空结果中的列表，所以传一份拷贝
+        Intent result = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(paths));
+        shadowOf(activity).receiveResult(select.intent, RESULT_OK, result);
         assertTrue(lastUrl(activity).matches("javascript:uploadHeadImg\\('" + BASE64 + "\\|\\|" + BASE64 + "'\\)"));
         for (int i = 0; i < paths.size(); i++) {
             assertArrayEquals(originals.get(i), Files.readAllBytes(new File(paths.get(i)).toPath()));
