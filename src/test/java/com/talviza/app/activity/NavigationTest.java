@@ -43,7 +43,7 @@ public class NavigationTest {
     @Test
     public void secondaryGoesHomeToTheTab() throws Exception {
         SecondaryActivity secondary = Robolectric.buildActivity(SecondaryActivity.class,
-                SecondaryActivity.getIntent("detail_x", "", Robolectric.setupActivity(MainActivity.class))).setup().get();
+                SecondaryActivity.getIntent("build_detail", "", Robolectric.setupActivity(MainActivity.class))).setup().get();
         call(secondary, "Android", "jspage", "{page:'mine', params:''}");
         assertEquals(2, next(secondary, MainActivity.class).getIntExtra("tab", -1));
         assertTrue(secondary.isFinishing());
