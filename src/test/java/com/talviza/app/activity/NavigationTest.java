@@ -29,6 +29,8 @@ public class NavigationTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         call(main, "Android", "jspage", "{page:'mine', params:''}");
         assertEquals("file:///android_asset/html/mine.html", lastUrl(main));
+        call(main, "Android", "jspage", "{page:'contract', params:''}");
+        assertEquals(1, next(main, OtherActivity.class).getIntExtra("tab", -1));
         call(main, "Android", "jspage", "{page:'menu'");
         assertNull(shadowOf(main).getNextStartedActivity());
 
@@ -54,6 +56,8 @@ public class NavigationTest {
         assertEquals("file:///android_asset/html/contract.html", lastUrl(other));
         call(other, "Android", "jspage", "{page:'detail', params:''}");
         assertEquals("file:///android_asset/html/detail.html", lastUrl(other));
+        call(other, "Android", "jspage", "{page:'menu', params:''}");
+        assertEquals(1, next(other, MainActivity.class).getIntExtra("tab", -1));
     }
 
     @Test
