@@ -102,10 +102,7 @@ public abstract class BaseWebViewActivity extends ShareActivity {
                         activity.gotoHome(tab, from);
                     } else if ((from == TYPE_LOGIN_WX) != (BaseWebViewActivity.this instanceof MainActivity)) {
                         // 要去的tab在另一个首页，打开那个首页
-                        Intent intent = new Intent(BaseWebViewActivity.this, from == TYPE_LOGIN_WX ? MainActivity.class : OtherActivity.class);
-                        intent.putExtra("tab", tab);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        startActivity(intent);
+                        startActivity(SecondaryActivity.getHomeIntent(tab, from, BaseWebViewActivity.this));
                     } else {
                         // 从主tab切换的话，就判断是个人详情还是mine页面跳转
                         if (from == TYPE_LOGIN_WX) {

@@ -29,14 +29,21 @@ public class SecondaryActivity extends BaseWebViewActivity {
     }
 
     /**
-     * 回到首页的tab
+     * 打开首页的tab
      * @param from 4（微信登录）为MainActivity，否则为OtherActivity
      */
-    public void gotoHome(int tab, int from) {
-        Intent intent = new Intent(this, from == 4 ? MainActivity.class : OtherActivity.class);
+    public static Intent getHomeIntent(int tab, int from, Context context) {
+        Intent intent = new Intent(context, from == 4 ? MainActivity.class : OtherActivity.class);
         intent.putExtra("tab", tab);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(intent);
+        return intent;
+    }
+
+    /**
+     * 回到首页的tab
+     */
+    public void gotoHome(int tab, int from) {
+        startActivity(getHomeIntent(tab, from, this));
         finish();
     }
 }
