@@ -85,6 +85,10 @@ public abstract class BaseWebViewActivity extends ShareActivity {
     private static final int TYPE_LOGIN_QQ = 3;
     // 返回个人首页
     private static final int TYPE_TOMAIN = 2;
+    // 要去的tab在MainActivity
+    protected static final int FROM_MAIN = 4;
+    // 要去的tab在OtherActivity
+    protected static final int FROM_OTHER = 3;
     // 刷新
     private static final int TYPE_RELOAD = 1;
     private Handler handler = new Handler() {
@@ -100,12 +104,12 @@ public abstract class BaseWebViewActivity extends ShareActivity {
                     if (BaseWebViewActivity.this instanceof SecondaryActivity) {
                         SecondaryActivity activity = (SecondaryActivity) BaseWebViewActivity.this;
                         activity.gotoHome(tab, from);
-                    } else if ((from == TYPE_LOGIN_WX) != (BaseWebViewActivity.this instanceof MainActivity)) {
+                    } else if ((from == FROM_MAIN) != (BaseWebViewActivity.this instanceof MainActivity)) {
                         // 要去的tab在另一个首页，打开那个首页
                         startActivity(SecondaryActivity.getHomeIntent(tab, from, BaseWebViewActivity.this));
                     } else {
                         // 从主tab切换的话，就判断是个人详情还是mine页面跳转
-                        if (from == TYPE_LOGIN_WX) {
+                        if (from == FROM_MAIN) {
                             MainActivity activity = (MainActivity) BaseWebViewActivity.this;
                             activity.switchMainTab(tab);
                         } else {
@@ -281,13 +285,13 @@ public abstract class BaseWebViewActivity extends ShareActivity {
                         Message msg = Message.obtain();
                         msg.what = TYPE_TOMAIN;
                         msg.arg1 = mainIndex;
-                        msg.arg2 = TYPE_LOGIN_WX;
+                        msg.arg2 = FROM_MAIN;
                         handler.sendMessage(msg);
                     } else {
                         Message msg = Message.obtain();
                         msg.what = TYPE_TOMAIN;
                         msg.arg1 = otherIndex;
-                        msg.arg2 = TYPE_LOGIN_QQ;
+                        msg.arg2 = FROM_OTHER;
                         handler.sendMessage(msg);
                     }
                 } catch (JSONException e) {

@@ -30,10 +30,10 @@ public class SecondaryActivity extends BaseWebViewActivity {
 
     /**
      * 打开首页的tab
-     * @param from 4（微信登录）为MainActivity，否则为OtherActivity
+     * @param from FROM_MAIN为MainActivity，否则为OtherActivity
      */
     public static Intent getHomeIntent(int tab, int from, Context context) {
-        Intent intent = new Intent(context, from == 4 ? MainActivity.class : OtherActivity.class);
+        Intent intent = new Intent(context, from == FROM_MAIN ? MainActivity.class : OtherActivity.class);
         intent.putExtra("tab", tab);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return intent;
