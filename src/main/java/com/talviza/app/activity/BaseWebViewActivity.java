@@ -471,7 +471,7 @@ public abstract class BaseWebViewActivity extends ShareActivity {
              */
             @JavascriptInterface
             public void jschangeHeadImg(String content){
-                cameraTag = TYPE_RELOAD;
+                cameraTag = 1;
                 Intent picture = new Intent(
                         Intent.ACTION_PICK, null);
                 picture.setDataAndType(
@@ -481,7 +481,7 @@ public abstract class BaseWebViewActivity extends ShareActivity {
 
             @JavascriptInterface
             public void multiplyImgs(String content){
-                cameraTag = TYPE_RELOAD;
+                cameraTag = 1;
                 Intent intent = new Intent(BaseWebViewActivity.this, MultiImageSelectorActivity.class);
                 // 是否显示拍摄图片
                 intent.putExtra("show_camera", true);
@@ -566,7 +566,7 @@ public abstract class BaseWebViewActivity extends ShareActivity {
                     break;
                 case 20://相机
                     if (data != null) {
-                        cameraTag = TYPE_RELOAD;
+                        cameraTag = 1;
                         Bundle extras = data.getExtras();
                         head = (Bitmap) extras.getParcelable("data");
                         FileUtil.savePicToMedia(head, "/avatarImage.jpg");
