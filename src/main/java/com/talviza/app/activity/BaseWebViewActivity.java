@@ -403,7 +403,7 @@ public abstract class BaseWebViewActivity extends ShareActivity {
                 pd = ProgressDialog.show(BaseWebViewActivity.this, null, "正在下载，请稍候...");
                 asyncHttpClient.get(content, new FileAsyncHttpResponseHandler(file) {
                     @Override
-                    public void onSuccess(int statusCode, Header[] hander, File file) {
+                    public void onSuccess(int statusCode, Header[] headers, File file) {
                         pd.dismiss();
                         if (statusCode == 200) {
                             // 下载成功
@@ -420,7 +420,7 @@ public abstract class BaseWebViewActivity extends ShareActivity {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, Header[] hander, Throwable throwable, File file) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                         pd.dismiss();
                         ToastUtil.showShortToast("文件下载失败");
                     }
@@ -441,7 +441,7 @@ public abstract class BaseWebViewActivity extends ShareActivity {
                 pd = ProgressDialog.show(BaseWebViewActivity.this, null, "正在下载，请稍候...");
                 asyncHttpClient.get(content, new FileAsyncHttpResponseHandler(file) {
                     @Override
-                    public void onSuccess(int statusCode, Header[] hander, File file) {
+                    public void onSuccess(int statusCode, Header[] headers, File file) {
                         pd.dismiss();
                         if (statusCode == 200) {
                             // 下载成功
@@ -458,7 +458,7 @@ public abstract class BaseWebViewActivity extends ShareActivity {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, Header[] hander, Throwable throwable, File file) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                         pd.dismiss();
                         ToastUtil.showShortToast("文件下载失败");
                     }
