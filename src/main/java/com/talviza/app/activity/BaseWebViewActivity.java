@@ -568,14 +568,13 @@ public abstract class BaseWebViewActivity extends ShareActivity {
                     if (data != null) {
                         cameraTag = 1;
                         Bundle extras = data.getExtras();
-                        head = (Bitmap) extras.getParcelable("data");
+                        head = extras.getParcelable("data");
                         FileUtil.savePicToMedia(head, "/avatarImage.jpg");
                         //设置头像到手机上
                         if (head != null) {
                             File fileData = ImgUtil.compress(new File(Constants.SAVE_PHOTO_PATH + "/avatarImage.jpg"), 70);
-                            File[] files = new File[]{fileData};
                             try {
-                                webView.loadUrl("javascript:uploadHeadImg('" + FilesUitl.encodeBase64File(files[0]) + "')"
+                                webView.loadUrl("javascript:uploadHeadImg('" + FilesUitl.encodeBase64File(fileData) + "')"
                                 );
                             } catch (Exception e) {
                                 e.printStackTrace();
