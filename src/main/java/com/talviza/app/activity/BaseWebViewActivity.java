@@ -120,7 +120,7 @@ public abstract class BaseWebViewActivity extends ShareActivity {
                     break;
                 case TYPE_LOGIN_QQ:
                     if (tencent == null) {
-                        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+                        tencent = Tencent.createInstance(QQ_APP_ID, getApplicationContext());
                     }
                     IUiListener baseUiListener = new IUiListener() {
                         @Override

@@ -24,6 +24,7 @@ import com.tencent.tauth.UiError;
 public abstract class ShareActivity extends BaseActivity {
 
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    protected static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     // 等待微信授权结果的页面
     private static ShareActivity wechatAuthActivity;
 
@@ -69,12 +70,12 @@ public abstract class ShareActivity extends BaseActivity {
     }
 
     protected void shareToQq(String title, String desc, String imgUrl, String url) {
-        Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext())
+        Tencent.createInstance(QQ_APP_ID, getApplicationContext())
                 .shareToQQ(this, qqParams(title, desc, imgUrl, url), qqShareListener);
     }
 
     protected void shareToQqZone(String title, String desc, String imgUrl, String url) {
-        Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext())
+        Tencent.createInstance(QQ_APP_ID, getApplicationContext())
                 .shareToQzone(this, qqParams(title, desc, imgUrl, url), qqShareListener);
     }
 
